@@ -1,0 +1,98 @@
+package fr.quanenix.finances.cp.utils.ui;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.text.DecimalFormat;
+
+import javax.swing.JComponent;
+
+public class RamViewer extends JComponent {
+	private static final long serialVersionUID = 1L;
+	private Runner currentRunner = null;
+	
+	public RamViewer() {
+		initComponents();
+	}
+	
+	protected void initComponents() {
+		this.setPreferredSize(new Dimension(100, 20));
+		// The runner starts at construction and has no caller of stopIt here, so it keeps painting
+		// once per second.
+		currentRunner = new Runner(this);
+		currentRunner.start();
+	
+	}
+	
+	
+	public void paint(Graphics g) {
+		
+		// The runner calls this even when hidden; the check avoids painting then.
+		if (!isVisible()) return;
+		
+		final int width = getSize().width;
+		final int height = getSize().height;
+		
+		Graphics offG = g;
+		if (g == null) return;
+		
+		long freeRam = Runtime.getRuntime().freeMemory();
+		long totalRam = Runtime.getRuntime().totalMemory();
+
+		// Free share scaled to pixels, e.g. width 100, 64 MB free of 256 MB total gives 25 free
+		// and 75 used pixels.
+		int freeWidth = (int)(width * freeRam / totalRam);
+		int totalWidth = width - freeWidth;
+								
+		// Requires a parent; painting before the component is added throws NullPointerException.
+		offG.setColor(getParent().getBackground());
+		offG.fillRect(0, 0, width, height);
+		// used RAM
+		offG.setColor(new Color(0xCC0000));
+		offG.fillRect(0, 0, totalWidth, height);
+		// free RAM
+		offG.setColor(new Color(0x00CC00));
+		offG.fillRect(totalWidth, 0, freeWidth, height);
+		// text
+		Font f = new Font("Arial", Font.BOLD, 12);
+		FontMetrics fm = getFontMetrics(f);
+		offG.setFont(f);		
+		
+		DecimalFormat df = new DecimalFormat("0.0' MB'");
+		String s = df.format((totalRam-freeRam)/1024.0/1024.0) + " / " + df.format(totalRam/1024.0/1024.0);
+		offG.setColor(Color.WHITE);
+		// Text is centred horizontally with its baseline at 80% of the height.
+		offG.drawString(s, (width-fm.stringWidth(s))/2, (int)(height*.8));
+		offG.setColor(Color.BLACK);
+		offG.drawRect(0, 0, width-1, height-1);
+	}
+		
+	protected class Runner extends Thread {
+		private RamViewer viewer = null;
+		private boolean stop = false;
+		
+		public Runner(RamViewer owner) {
+			super();
+			viewer = owner;
+		}
+		
+		public void run() {
+			setPriority(Thread.MAX_PRIORITY);
+			while (!stop) {
+				viewer.paint(viewer.getGraphics());
+				try {
+					sleep(1000);
+				}
+				catch (Throwable e) {
+					// ignored
+				}
+			}
+		}
+		
+		public void stopIt() {
+			stop = true;
+		}
+	}
+}
