@@ -98,6 +98,8 @@ public class IhmFactory {
 			Color c = decodeColor(cb);
 			if (c != null) {
 				ret.setBackground(c);
+				// a JLabel paints no background unless it is opaque
+				ret.setOpaque(true);
 			}
 		}
 		
@@ -144,12 +146,12 @@ public class IhmFactory {
 	 * Decodes a color given by its english name or as #RRGGBB.
 	 */
 	public Color decodeColor(String col) {
-		// The lookup key is lower-cased but the names below are compared case-sensitively and the
-		// entry is stored under the original string, so "Red" is never found by name and is cached
-		// under "Red".
+		// Names are compared, and the colour cached, in lower case, so "Red" and "red" give the
+		// same colour.
 		String key = col.toLowerCase();
 		Color ret = colors.get(key);
 		if (ret == null) {
+			col = key;
 			if ("black".equals(col)) {
 				ret = Color.BLACK;
 			}

@@ -16,9 +16,9 @@ public class Core3200 extends AbstractConfigurator {
   public void run() throws Exception {
     System.out.println("doing configuration Core3200");
     String ret = props.replace(PROPERTY_FORCE_RELOAD);
-    boolean isPropertyReloadSet = PROPERTY_FORCE_RELOAD.equals(ret);
+    boolean isPropertyReloadSet = !PROPERTY_FORCE_RELOAD.equals(ret);
     ret = props.replace(PROPERTY_RESOURCES);
-    boolean isPropertyResourcesSet = PROPERTY_RESOURCES.equals(ret);
+    boolean isPropertyResourcesSet = !PROPERTY_RESOURCES.equals(ret);
     if (!isPropertyReloadSet || !isPropertyResourcesSet) {
       Properties xemProps = new Properties();
       File xemPropsFile = new File(props.replace("${xemelios.prg}/root/xemelios.properties"));
@@ -26,10 +26,10 @@ public class Core3200 extends AbstractConfigurator {
       if (xemPropsFile.exists()) {
         xemProps.load(new FileInputStream(xemPropsFile));
         if (!isPropertyReloadSet) {
-          xemProps.put(PROPERTY_FORCE_RELOAD, "false");
+          xemProps.put("xemelios.navigation.force-reload", "false");
         }
         if (!isPropertyResourcesSet) {
-          xemProps.put(PROPERTY_RESOURCES, "${xemelios.prg}/root/resources");
+          xemProps.put("xemelios.resources.location", "${xemelios.prg}/root/resources");
         }
         // JVM proxy settings are copied only when defined; absent ones leave any existing entries
         // untouched.

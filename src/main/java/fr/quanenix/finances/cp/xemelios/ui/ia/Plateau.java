@@ -80,8 +80,15 @@ public class Plateau extends JFrame {
     jPanelJeu.setMaximumSize(new Dimension(300, 2147483647));
     jPanelJeu.setMinimumSize(new Dimension(300, 100));
     jPanelJeu.setPreferredSize(new Dimension(300, 300));
+    pbOrdi=new JButton("Ordinateur");
+    pbOrdi.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        pbOrdi_actionPerformed(e);
+      }
+    });
     contentPane.add(buttonPane, BorderLayout.EAST);
     buttonPane.add(jButtonEffacer, null);
+    buttonPane.add(pbOrdi, null);
     contentPane.add(jPanelJeu,BorderLayout.CENTER);
     this.pack();
   }
