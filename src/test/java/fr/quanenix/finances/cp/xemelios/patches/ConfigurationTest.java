@@ -49,7 +49,10 @@ public class ConfigurationTest {
 		}
 	}
 
-	private Properties read() throws Exception {
+	/**
+	 * Reads a settings file.
+	 */
+	public static Properties read(File settings) throws Exception {
 		Properties ret = new Properties();
 		try (InputStream in = new FileInputStream(settings)) {
 			ret.load(in);
@@ -63,7 +66,7 @@ public class ConfigurationTest {
 		System.setProperty("http.proxyHost", "proxy.local");
 		System.setProperty("http.proxyPort", "3128");
 		MainWindow.loadConfiguration();
-		Properties props = read();
+		Properties props = read(settings);
 		assertEquals("${xemelios.prg}/root/lib", props.getProperty("xemelios.lib"));
 		assertEquals("dd/MM/yyyy", props.getProperty("xemelios.date.format"));
 		assertEquals("false", props.getProperty("xemelios.navigation.force-reload"));
@@ -78,7 +81,7 @@ public class ConfigurationTest {
 			out.write("xemelios.date.format=yyyy-MM-dd\n");
 		}
 		MainWindow.loadConfiguration();
-		Properties props = read();
+		Properties props = read(settings);
 		assertEquals("yyyy-MM-dd", props.getProperty("xemelios.date.format"));
 		assertEquals("false", props.getProperty("xemelios.navigation.force-reload"));
 	}

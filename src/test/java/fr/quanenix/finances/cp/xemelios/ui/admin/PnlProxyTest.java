@@ -14,9 +14,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileWriter;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.Properties;
@@ -76,19 +74,11 @@ public class PnlProxyTest {
         SwingFinder.button(dialog.getContentPane(), "Enregistrer").doClick();
     }
 
-    private Properties read() throws Exception {
-        Properties ret = new Properties();
-        try (InputStream in = new FileInputStream(settings)) {
-            ret.load(in);
-        }
-        return ret;
-    }
-
     @Test
     public void savedSettingsAreShownByNewPanel() throws Exception {
         type("proxy.local", "3128", "bob", "secret");
         save();
-        Properties file = read();
+        Properties file = ConfigurationTest.read(settings);
         assertEquals("proxy.local", file.getProperty("xemelios.proxy.server"));
         assertEquals("3128", file.getProperty("xemelios.proxy.port"));
         assertEquals("bob", file.getProperty("xemelios.proxy.user"));
@@ -106,7 +96,7 @@ public class PnlProxyTest {
         // a user without a password
         type("proxy.local", "", "bob", "");
         save();
-        assertNull(read().getProperty("xemelios.proxy.port"));
+        assertNull(ConfigurationTest.read(settings).getProperty("xemelios.proxy.port"));
         shown = new PnlProxy();
         assertEquals("bob", ((JTextField) field(shown, "dfProxyUser")).getText());
         assertEquals(0, ((JPasswordField) field(shown, "dfProxyPassword")).getPassword().length);
@@ -118,7 +108,7 @@ public class PnlProxyTest {
         save();
         type("", "3128", "bob", "secret");
         save();
-        assertTrue(read().isEmpty());
+        assertTrue(ConfigurationTest.read(settings).isEmpty());
         for (String key : new String[] {"server", "port", "user", "password"}) {
             assertNull(System.getProperty("xemelios.proxy." + key));
         }
