@@ -76,7 +76,6 @@ public class UiComponentsTest {
 			}
 		});
 		frame.getContentPane().add(button);
-		frame.setSize(300, 200);
 		InfiniteGlassPane glass = new InfiniteGlassPane();
 		frame.setGlassPane(glass);
 		show();
