@@ -29,6 +29,7 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -138,6 +139,11 @@ public class MainWindow extends JFrame {
     JFileChooser chooser = new JFileChooser();
     chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
     if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+      if (!chooser.getSelectedFile().isDirectory()) {
+        JOptionPane.showMessageDialog(this, chooser.getSelectedFile().getPath() + " n'est pas un répertoire.", "ERREUR",
+          JOptionPane.ERROR_MESSAGE);
+        return;
+      }
       List<ImportFile> files = new ImportDialog(this, "Fichiers à importer")
         .startDialog(chooser.getSelectedFile(), new String[] {"xml"});
       if (!files.isEmpty()) {

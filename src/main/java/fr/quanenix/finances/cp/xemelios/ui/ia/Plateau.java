@@ -30,6 +30,7 @@ public class Plateau extends JFrame {
   JPanel buttonPane=new JPanel();
   JButton jButtonEffacer;
   JButton pbOrdi;
+  JButton pbJoueur;
   JPanel jPanelJeu=new JPanel();
   /**
    * The marks are compared in Joueur and in termine, which treats "X" as the human.
@@ -86,9 +87,16 @@ public class Plateau extends JFrame {
         pbOrdi_actionPerformed(e);
       }
     });
+    pbJoueur=new JButton("Joueur");
+    pbJoueur.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        pbJoueur_actionPerformed(e);
+      }
+    });
     contentPane.add(buttonPane, BorderLayout.EAST);
     buttonPane.add(jButtonEffacer, null);
     buttonPane.add(pbOrdi, null);
+    buttonPane.add(pbJoueur, null);
     contentPane.add(jPanelJeu,BorderLayout.CENTER);
     this.pack();
   }

@@ -36,6 +36,16 @@ public class GamesTest {
 		return ((JButton) board.getComponent(square)).getActionCommand();
 	}
 
+	private static int count(JPanel board, String mark) {
+		int ret = 0;
+		for (int square = 0; square < 100; square++) {
+			if (mark.equals(mark(board, square))) {
+				ret++;
+			}
+		}
+		return ret;
+	}
+
 	@Test
 	public void computerCompletesItsOwnFourAndWins() {
 		JPanel board = board(ordi, 30, 31, 32, 33);
@@ -62,13 +72,10 @@ public class GamesTest {
 		Plateau plateau = new Plateau();
 		try {
 			plateau.pbOrdi.doClick();
-			int played = 0;
-			for (int square = 0; square < 100; square++) {
-				if ("O".equals(mark(plateau.jPanelJeu, square))) {
-					played++;
-				}
-			}
-			assertEquals(1, played);
+			assertEquals(1, count(plateau.jPanelJeu, "O"));
+			plateau.pbJoueur.doClick();
+			assertEquals(1, count(plateau.jPanelJeu, "X"));
+			assertEquals(1, count(plateau.jPanelJeu, "O"));
 		} finally {
 			plateau.dispose();
 		}
