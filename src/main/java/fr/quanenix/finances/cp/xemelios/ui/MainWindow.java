@@ -139,13 +139,13 @@ public class MainWindow extends JFrame {
     JFileChooser chooser = new JFileChooser();
     chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
     if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-      if (!chooser.getSelectedFile().isDirectory()) {
-        JOptionPane.showMessageDialog(this, chooser.getSelectedFile().getPath() + " n'est pas un répertoire.", "ERREUR",
-          JOptionPane.ERROR_MESSAGE);
+      File dir = chooser.getSelectedFile();
+      if (!dir.isDirectory()) {
+        JOptionPane.showMessageDialog(this, dir.getPath() + " n'est pas un répertoire.", "ERREUR", JOptionPane.ERROR_MESSAGE);
         return;
       }
       List<ImportFile> files = new ImportDialog(this, "Fichiers à importer")
-        .startDialog(chooser.getSelectedFile(), new String[] {"xml"});
+        .startDialog(dir, new String[] {"xml"});
       if (!files.isEmpty()) {
         Vector<String> paths = new Vector<String>();
         for (ImportFile file : files) {
