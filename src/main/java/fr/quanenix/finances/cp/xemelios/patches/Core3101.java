@@ -20,10 +20,14 @@ public class Core3101 extends AbstractConfigurator {
       Properties	xemProps = new Properties();
       File        xemPropsFile = new File(props.replace("${xemelios.prg}/root/xemelios.properties"));
       if (xemPropsFile.exists()) {
-        xemProps.load(new FileInputStream(xemPropsFile));
+        try (FileInputStream in = new FileInputStream(xemPropsFile)) {
+          xemProps.load(in);
+        }
         // The stored value keeps ${xemelios.prg} unexpanded.
         xemProps.put("xemelios.lib", "${xemelios.prg}/root/lib");
-        xemProps.store(new FileOutputStream(xemPropsFile), "");
+        try (FileOutputStream out = new FileOutputStream(xemPropsFile)) {
+          xemProps.store(out, "");
+        }
       }
 		}
 	}

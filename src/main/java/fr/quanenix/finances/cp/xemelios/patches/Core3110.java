@@ -25,10 +25,14 @@ public class Core3110 extends AbstractConfigurator {
       Properties	xemProps = new Properties();
       File        xemPropsFile = new File(props.replace("${xemelios.prg}/root/xemelios.properties"));
       if (xemPropsFile.exists()) {
-        xemProps.load(new FileInputStream(xemPropsFile));
+        try (FileInputStream in = new FileInputStream(xemPropsFile)) {
+          xemProps.load(in);
+        }
         // Pattern: two-digit day and month, four-digit year, separated by slashes.
         xemProps.put("xemelios.date.format", "dd/MM/yyyy");
-        xemProps.store(new FileOutputStream(xemPropsFile), "");
+        try (FileOutputStream out = new FileOutputStream(xemPropsFile)) {
+          xemProps.store(out, "");
+        }
       }
 		}
 		// Registers Core3101 as the previous configurator, even when nothing was written here.

@@ -24,7 +24,9 @@ public class Core3200 extends AbstractConfigurator {
       File xemPropsFile = new File(props.replace("${xemelios.prg}/root/xemelios.properties"));
       // A missing xemelios.properties is skipped without error; no file is created.
       if (xemPropsFile.exists()) {
-        xemProps.load(new FileInputStream(xemPropsFile));
+        try (FileInputStream in = new FileInputStream(xemPropsFile)) {
+          xemProps.load(in);
+        }
         if (!isPropertyReloadSet) {
           xemProps.put("xemelios.navigation.force-reload", "false");
         }
@@ -40,7 +42,9 @@ public class Core3200 extends AbstractConfigurator {
           xemProps.put("xemelios.proxy.port", System.getProperty("http.proxyPort"));
         }
         // Rewrites the whole file; Properties.store drops existing comments and ordering.
-        xemProps.store(new FileOutputStream(xemPropsFile), "");
+        try (FileOutputStream out = new FileOutputStream(xemPropsFile)) {
+          xemProps.store(out, "");
+        }
       }
     }
     // Registers Core3110 as the previous configurator whether or not the file was written.

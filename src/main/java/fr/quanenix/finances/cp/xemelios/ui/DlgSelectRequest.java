@@ -150,8 +150,11 @@ public class DlgSelectRequest extends JDialog {
           && (evt.getButton() == MouseEvent.BUTTON2 || evt.getButton() == MouseEvent.BUTTON3)) {
           Point clickPos = evt.getPoint();
           // locationToIndex returns the nearest row, so a click below the last entry targets that
-          // entry.
+          // entry; on an empty list it returns -1 and there is nothing to delete.
           int index = list.locationToIndex(clickPos);
+          if (index < 0) {
+            return;
+          }
           ListDisplayable ld = (ListDisplayable) list.getModel().getElementAt(
             index);
           if (ld.isDeletable()) {
@@ -270,8 +273,9 @@ public class DlgSelectRequest extends JDialog {
       }
       ret = new JLabel(ld.getDisplayName(), ii, JLabel.LEFT);
 
-      // A fresh label is returned, so border and colours are copied from the default rendering to
-      // keep selection and focus highlighting.
+      // A fresh label is returned, so border, colours and opacity are copied from the default
+      // rendering to keep selection and focus highlighting.
+      ret.setOpaque(ancestor.isOpaque());
       ret.setBorder(ancestor.getBorder());
       ret.setBackground(ancestor.getBackground());
       ret.setForeground(ancestor.getForeground());

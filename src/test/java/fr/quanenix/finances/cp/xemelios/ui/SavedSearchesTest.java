@@ -12,6 +12,7 @@ import fr.quanenix.finances.cp.xemelios.common.config.SavedRequests;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
@@ -73,6 +74,13 @@ public class SavedSearchesTest {
       assertEquals(requests.getRequests().get(i).getDisplayName(), row.getText());
       assertNotNull(row.getIcon());
     }
+    JLabel selected = (JLabel) list.getCellRenderer().getListCellRendererComponent(
+      list, list.getModel().getElementAt(0), 0, true, false);
+    selected.setSize(selected.getPreferredSize());
+    BufferedImage image = new BufferedImage(selected.getWidth(), selected.getHeight(), BufferedImage.TYPE_INT_RGB);
+    selected.paint(image.getGraphics());
+    // the selected row is painted in the selection colour
+    assertEquals(list.getSelectionBackground().getRGB(), image.getRGB(selected.getWidth() - 2, selected.getHeight() / 2));
     assertEquals("Février & mars", requests.getRequests().get(1).getDisplayName());
     list.setSelectedIndex(1);
     clickWhenShown(dlg, "Ok");

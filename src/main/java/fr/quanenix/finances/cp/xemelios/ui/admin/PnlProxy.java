@@ -184,6 +184,8 @@ public class PnlProxy extends javax.swing.JPanel implements ParamSaver {
         	JOptionPane.showMessageDialog(this, "Connexion r\u00E9ussie !", "Ok, \u00E7a marche...", JOptionPane.INFORMATION_MESSAGE);
         } catch (Throwable t) {
         	JOptionPane.showMessageDialog(this, t.getMessage(), t.getClass().getName(), JOptionPane.ERROR_MESSAGE);
+        } finally {
+        	meth.releaseConnection();
         }
     }
 
@@ -388,7 +390,9 @@ public class PnlProxy extends javax.swing.JPanel implements ParamSaver {
             try {
                 // Existing keys are loaded first so that store rewrites the file with every other
                 // entry kept. Properties.store does not keep the file's comments or key order.
-                xemProps.load(new java.io.FileInputStream(xemPropsFile));
+                try (java.io.InputStream in = new java.io.FileInputStream(xemPropsFile)) {
+                    xemProps.load(in);
+                }
                 // enregistrement des propri√©t√©s
                 String proxyHost = null;
                 String proxyPort = null;
@@ -448,12 +452,15 @@ public class PnlProxy extends javax.swing.JPanel implements ParamSaver {
                     System.getProperties().remove("xemelios.proxy.user");
                     System.getProperties().remove("xemelios.proxy.password");
                 }
-                xemProps.store(new java.io.FileOutputStream(xemPropsFile), "");
+                try (java.io.OutputStream out = new java.io.FileOutputStream(xemPropsFile)) {
+                    xemProps.store(out, "");
+                }
             }
             catch (java.io.IOException ioEx) {
-                // A write failure is only logged. The system properties set above already hold the
-                // new values, so the running process and the file can disagree.
+                // A write failure is logged and shown. The system properties set above already hold
+                // the new values, so the running process and the file can disagree.
                 logger.error("while saving proxy configuration: " , ioEx);
+                JOptionPane.showMessageDialog(this, "Impossible d'enregistrer la configuration du proxy :\n" + ioEx.getMessage(), "ERREUR", JOptionPane.ERROR_MESSAGE);
             }
         }
 

@@ -34,7 +34,7 @@ public class Grille extends JComponent
 	public static final int DIRECTION_UP = -1;
 	public static final int DIRECTION_DOWN = 1;
 
-	private Thread m_Grille;
+	private volatile Thread m_Grille;
 	private Color grids[][];
 	private Color backColor;
 	private Piece pieces[];
@@ -59,7 +59,7 @@ public class Grille extends JComponent
 	protected DisplayScore ds = null;
 
 	// Arrêt de la boucle du thread de jeu
-	private boolean finished = false;
+	private volatile boolean finished = false;
 
 	// Variables de travail
 	private Image offscreenImg;
@@ -290,7 +290,8 @@ public class Grille extends JComponent
 	// Arrêter le composant
 	public void stop() {
 		if (m_Grille != null) {
-			// The thread sees the flag and leaves its loop after its current sleep.
+			// The thread sees the flag and leaves its loop after its current sleep, even if start
+			// has begun another one meanwhile.
 			finished = true;
 			m_Grille = null;
 		}
@@ -451,31 +452,34 @@ public class Grille extends JComponent
 	}
 
 	public void run() {
-		while (!finished) {
+		while (!finished && m_Grille == Thread.currentThread()) {
 			if (!gameOverPainted) {
 				repaint();
-				if (gameRunning && !gameFinished) {
-					bonus--;
-					if (direction == DIRECTION_DOWN) {
-						if (canDisplayAt(posX, posY + 1)) {
-							posY++;
-							currentPiece.goDown();
+				// The key handler moves the same piece, so each tick holds the lock.
+				synchronized (this) {
+					if (gameRunning && !gameFinished) {
+						bonus--;
+						if (direction == DIRECTION_DOWN) {
+							if (canDisplayAt(posX, posY + 1)) {
+								posY++;
+								currentPiece.goDown();
+							} else {
+								pieceStop();
+								selectPiece();
+								// A new piece that cannot fit where it spawns ends the game.
+								if (!canDisplayAt(posX, posY))
+									gameFinished = true;
+							}
 						} else {
-							pieceStop();
-							selectPiece();
-							// A new piece that cannot fit where it spawns ends the game.
-							if (!canDisplayAt(posX, posY))
-								gameFinished = true;
-						}
-					} else {
-						if (canDisplayAt(posX, posY - 1)) {
-							posY--;
-							currentPiece.goUp();
-						} else {
-							pieceStop();
-							selectPiece();
-							if (!canDisplayAt(posX, posY))
-								gameFinished = true;
+							if (canDisplayAt(posX, posY - 1)) {
+								posY--;
+								currentPiece.goUp();
+							} else {
+								pieceStop();
+								selectPiece();
+								if (!canDisplayAt(posX, posY))
+									gameFinished = true;
+							}
 						}
 					}
 				}
@@ -492,7 +496,7 @@ public class Grille extends JComponent
 	}
 
 	// Déplacement de la pièce
-	public void keyPressed(KeyEvent e) {
+	public synchronized void keyPressed(KeyEvent e) {
 
 		int key = e.getKeyCode();
 		if ((key == 112) || (key == KeyEvent.VK_P)) { // pause

@@ -48,7 +48,8 @@ public class ImportDialog
 
     /**
      * Blocks until the dialog is hidden, because the dialog is modal and setVisible(true) does not
-     * return before then. Returns the files checked when Ok was pressed.
+     * return before then. Returns the files checked when Ok was pressed, and shows no dialog when
+     * rootDir is not a directory.
      */
     public List<ImportFile> startDialog(
         File rootDir,
@@ -56,9 +57,13 @@ public class ImportDialog
     {
         ImportFileTreeTableModel model = createImportFileModel(
             rootDir, extensions);
+        if (model == null) {
+            return resultList;
+        }
         InnerImportDialog dialog = new InnerImportDialog(
             model, parent, title, true);
         dialog.setVisible(true);
+        dialog.dispose();
         return resultList;
     }
 

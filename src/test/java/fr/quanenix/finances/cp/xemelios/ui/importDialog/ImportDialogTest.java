@@ -141,4 +141,12 @@ public class ImportDialogTest
         }
         assertTrue(close(task, SwingFinder.button(shown().getContentPane(), "Ok")).isEmpty());
     }
+
+    @Test
+    public void folderThatIsNoneGivesNothing() throws Exception
+    {
+        assertTrue(new ImportDialog(frame, "Fichiers à importer").startDialog(
+            new File(folder, "a.xml"), new String[] {"xml"}).isEmpty());
+        assertEquals(null, shown());
+    }
 }
