@@ -22,6 +22,8 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * An abstract factory for Ihm components (Buttons, labels, ...)
  */
@@ -288,6 +290,10 @@ public class IhmFactory {
 			// The resource path is resolved by the class loader, so it has no leading slash and is
 			// relative to the classpath root.
 			InputStream resStream = IhmFactory.class.getClassLoader().getResourceAsStream(resName);
+			// A missing resource returns null, as a read failure does.
+			if (resStream == null) {
+				return null;
+			}
 			try {
 				MemoryCacheImageInputStream imageStream = new MemoryCacheImageInputStream(resStream);
 				ir.setInput(imageStream);
@@ -298,6 +304,9 @@ public class IhmFactory {
 			} catch (IOException ioEx) {
 				// Read failures return null rather than propagating.
 				return null;
+			} finally {
+				ir.dispose();
+				IOUtils.closeQuietly(resStream);
 			}
 		}
 		

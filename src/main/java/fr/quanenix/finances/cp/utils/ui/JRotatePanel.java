@@ -21,7 +21,9 @@ public class JRotatePanel extends JComponent {
 	/**
 	 * Read by the RePainter thread to end its loop; set on each visibility change.
 	 */
-	private boolean stop;
+	private volatile boolean stop;
+	/** the RePainter of the last show; an older one ends its loop */
+	private volatile Thread rePainter = null;
 	MouseListener ml = null;
 	MouseMotionListener mml = null;
 	KeyListener kl = null;
@@ -97,11 +99,16 @@ public class JRotatePanel extends JComponent {
 		if (aFlag) {
 			stop = false;
 			RePainter rp = new RePainter();
+			rePainter = rp;
 
 			// Disabling traversal keys lets the key listener also swallow Tab, so focus cannot
 			// leave the panel.
 			setFocusTraversalKeysEnabled(false);
 			
+			// a second show registers them once only
+			removeMouseListener(ml);
+			removeMouseMotionListener(mml);
+			removeKeyListener(kl);
 			addMouseListener(ml);
 			addMouseMotionListener(mml);
 			addKeyListener(kl);
@@ -109,7 +116,8 @@ public class JRotatePanel extends JComponent {
 			requestFocusInWindow();
 			
 			paintBackground(getGraphics());
-			// Each show starts a new thread; it ends at the next loop check after stop is set.
+			// Each show starts a new thread; it ends at the next loop check after stop is set or
+			// a later show starts another.
 			rp.start();
 		} else {
 			stop = true;
@@ -139,7 +147,7 @@ public class JRotatePanel extends JComponent {
 		
 		public void run() {
 			setPriority(MIN_PRIORITY);
-			while (!stop) {
+			while (!stop && rePainter == this) {
 				try {
 					// Painting runs on the event dispatch thread and the loop waits for it before
 					// sleeping 500 ms.
@@ -148,9 +156,14 @@ public class JRotatePanel extends JComponent {
 							paint(getGraphics());
 						}
 						});
-					sleep(500L);
 				} catch (Throwable t) {
 					/* ignored */ 
+				}
+				// a failed paint waits too, so the loop does not spin
+				try {
+					sleep(500L);
+				} catch (InterruptedException ie) {
+					/* ignored */
 				}
 			}
 		}

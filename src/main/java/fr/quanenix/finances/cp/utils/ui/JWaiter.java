@@ -38,7 +38,10 @@ public class JWaiter extends JComponent {
 	 * Starts the progress panel.
 	 */
 	public void startProgress() {
-		// starts the waiter
+		// starts the waiter, after stopping one that still runs
+		if (waiter != null) {
+			waiter.stop = true;
+		}
 		inPosition = 0;
 		inDirection = LEFT_TO_RIGHT;
 		paintMode = PAINT_MODE_PROGRESS;
@@ -66,9 +69,12 @@ public class JWaiter extends JComponent {
 		// repaint it
 		Graphics g = getGraphics();
 		// Painting is done directly on the component graphics from the Waiter thread, outside the
-		// normal repaint path.
-		g.setClip(0, 0, getWidth(), getHeight());
-		paintComponent(g);
+		// normal repaint path; there are none until the component is displayable.
+		if (g != null) {
+			g.setClip(0, 0, getWidth(), getHeight());
+			paintComponent(g);
+			g.dispose();
+		}
 	}
 	
 	/**
@@ -83,8 +89,11 @@ public class JWaiter extends JComponent {
 		paintMode = PAINT_MODE_NORMAL;
 		// repaint it
 		Graphics g = getGraphics();
-		g.setClip(0, 0, getWidth(), getHeight());
-		paintComponent(g);
+		if (g != null) {
+			g.setClip(0, 0, getWidth(), getHeight());
+			paintComponent(g);
+			g.dispose();
+		}
 		waiter = null;
 	}
 	
@@ -101,14 +110,14 @@ public class JWaiter extends JComponent {
 		else {
 			int w = rect.width;
 			// Position 0..10 moves the band's left edge from 0 to a third of the width, so with
-			// w=75 and position 10 left=25 and right=50, the band reaching the right border.
+			// w=75 and position 10 left=25 and right=50.
 			int left = w * inPosition / 30;
 			int right = left + w / 3;
 			g.setColor(EXT_COLOR);
 			g.fillRect(0, 0, left, rect.height - 1);
 			g.fillRect(right, 0, w-1, rect.height - 1);
 			g.setColor(IN_COLOR);
-			g.fillRect(left+1, 0, right-1, rect.height - 1);
+			g.fillRect(left+1, 0, right-left-1, rect.height - 1);
 		}
 		g.setColor(Color.DARK_GRAY);
 		g.drawRect(0, 0, rect.width-1, rect.height-1);
@@ -119,7 +128,7 @@ public class JWaiter extends JComponent {
 	 * Waiter thread.
 	 */
 	private class Waiter extends Thread {
-		public boolean stop = false;
+		public volatile boolean stop = false;
 		public Waiter() {
 			super("Waiter");
 		}

@@ -20,8 +20,9 @@ public class RamViewer extends JComponent {
 	protected void initComponents() {
 		this.setPreferredSize(new Dimension(100, 20));
 		// The runner starts at construction and has no caller of stopIt here, so it keeps painting
-		// once per second.
+		// once per second; as a daemon it does not keep the program running.
 		currentRunner = new Runner(this);
+		currentRunner.setDaemon(true);
 		currentRunner.start();
 	
 	}
@@ -81,7 +82,11 @@ public class RamViewer extends JComponent {
 		public void run() {
 			setPriority(Thread.MAX_PRIORITY);
 			while (!stop) {
-				viewer.paint(viewer.getGraphics());
+				Graphics g = viewer.getGraphics();
+				viewer.paint(g);
+				if (g != null) {
+					g.dispose();
+				}
 				try {
 					sleep(1000);
 				}

@@ -1,5 +1,7 @@
 package fr.quanenix.finances.cp.utils.ui;
 
+import java.lang.reflect.InvocationTargetException;
+
 import javax.swing.SwingUtilities;
 
 public class UiUtils {
@@ -21,9 +23,12 @@ public class UiUtils {
 		else {
 			if (waitForComplete)
 				try {
-					// Exceptions from the runner and interruption are both swallowed.
+					// An exception from the runner reaches the caller, as it does on the event
+					// thread; an interruption is swallowed.
 					SwingUtilities.invokeAndWait(runner);
-				} catch (Throwable e) {
+				} catch (InvocationTargetException e) {
+					throw new RuntimeException(e.getCause());
+				} catch (InterruptedException e) {
 					// ignored
 				}
 			else

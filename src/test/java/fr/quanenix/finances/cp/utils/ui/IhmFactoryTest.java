@@ -46,5 +46,6 @@ public class IhmFactoryTest {
 		ImageIcon icon = factory.getIconFromResource("fr/quanenix/finances/cp/xemelios/ui/resources/iconX.png");
 		assertEquals(16, icon.getIconWidth());
 		assertNull(factory.getIconFromResource("fr/quanenix/finances/cp/xemelios/ui/resources/iconX"));
+		assertNull(factory.getIconFromResource("fr/quanenix/finances/cp/xemelios/ui/resources/absent.png"));
 	}
 }

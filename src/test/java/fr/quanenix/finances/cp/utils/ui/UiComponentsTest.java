@@ -115,6 +115,10 @@ public class UiComponentsTest {
 		BufferedImage image = capture(panel);
 		assertTrue(holds(image, new Color(0xCC0000)));
 		assertTrue(holds(image, Color.WHITE));
+		// the viewer's thread does not keep the program running once its window is closed
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			assertTrue(!(thread instanceof RamViewer.Runner) || thread.isDaemon());
+		}
 	}
 
 	@Test

@@ -37,17 +37,17 @@ public class FuncDateAfter implements XPathFunction {
     String date1 = null;
     String date2 = null;
 
-    // For a node-set argument, only the value of its first node is used. Any other argument must
-    // be a String.
+    // For a node-set argument, only the text of its first node is used, and an empty one is
+    // missing. Any other argument must be a String.
     if (objDate1 instanceof NodeList) {
       NodeList nodes = (NodeList) objDate1;
-      date1 = nodes.item(0).getNodeValue();
+      date1 = nodes.getLength() == 0 ? null : nodes.item(0).getTextContent();
     } else {
       date1 = (String) objDate1;
     }
     if (objDate2 instanceof NodeList) {
       NodeList nodes = (NodeList) objDate2;
-      date2 = nodes.item(0).getNodeValue();
+      date2 = nodes.getLength() == 0 ? null : nodes.item(0).getTextContent();
     } else {
       date2 = (String) objDate2;
     }

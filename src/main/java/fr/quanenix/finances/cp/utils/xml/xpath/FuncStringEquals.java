@@ -29,16 +29,16 @@ public class FuncStringEquals implements XPathFunction {
     String string1 = null;
     String string2 = null;
 
-    // For a node-set, only the value of its first node is compared.
+    // For a node-set, only the text of its first node is compared; an empty one is missing.
     if (objString1 instanceof NodeList) {
       NodeList nodes = (NodeList) objString1;
-      string1 = nodes.item(0).getNodeValue();
+      string1 = nodes.getLength() == 0 ? null : nodes.item(0).getTextContent();
     } else {
       string1 = (String) objString1;
     }
     if (objString2 instanceof NodeList) {
       NodeList nodes = (NodeList) objString2;
-      string2 = nodes.item(0).getNodeValue();
+      string2 = nodes.getLength() == 0 ? null : nodes.item(0).getTextContent();
     } else {
       string2 = (String) objString2;
     }

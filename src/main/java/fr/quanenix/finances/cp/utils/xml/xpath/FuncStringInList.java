@@ -31,7 +31,7 @@ public class FuncStringInList implements XPathFunction {
 
     if (objString1 instanceof NodeList) {
       NodeList nodes = (NodeList) objString1;
-      string1 = nodes.item(0).getNodeValue();
+      string1 = nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent();
     } else {
       string1 = (String) objString1;
     }
@@ -45,7 +45,7 @@ public class FuncStringInList implements XPathFunction {
       Object objCurrent = args.get(i + 1);
       if (objCurrent instanceof NodeList) {
         NodeList nodes = (NodeList) objCurrent;
-        current = nodes.item(0).getNodeValue();
+        current = nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent();
       } else {
         current = (String) objCurrent;
       }

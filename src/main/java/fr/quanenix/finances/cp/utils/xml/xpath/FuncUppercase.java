@@ -27,10 +27,10 @@ public class FuncUppercase implements XPathFunction {
 
     String string1 = null;
 
-    // For a node-set, only the value of its first node is converted.
+    // For a node-set, only the text of its first node is converted; an empty one gives "".
     if (objString1 instanceof NodeList) {
       NodeList nodes = (NodeList) objString1;
-      string1 = nodes.item(0).getNodeValue();
+      string1 = nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent();
     } else {
       string1 = (String) objString1;
     }

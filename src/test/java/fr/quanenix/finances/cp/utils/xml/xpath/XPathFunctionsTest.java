@@ -59,7 +59,7 @@ public class XPathFunctionsTest {
       }
     });
     doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
-      "<mandat date=\"2026-02-01\" lib=\"Finances\"/>".getBytes(StandardCharsets.UTF_8)));
+      "<mandat date=\"2026-02-01\" lib=\"Finances\"><objet>Loyer</objet><compte>6132</compte></mandat>".getBytes(StandardCharsets.UTF_8)));
   }
 
   private String eval(String expression) throws XPathExpressionException {
@@ -86,6 +86,20 @@ public class XPathFunctionsTest {
     assertEquals("true", eval("f:StringIsNull(@absent, 'x')"));
     assertEquals("false", eval("f:StringIsNull(@lib, 'x')"));
     assertEquals("false", eval("f:StringIsNull('', 'x')"));
+  }
+
+  @Test
+  public void elementsGiveTheirTextAndEmptyNodeSetsAreMissing() throws Exception {
+    assertEquals("LOYER", eval("f:UpperCase(objet)"));
+    assertEquals("", eval("f:UpperCase(@absent)"));
+    assertEquals("loyer", eval("f:LowerCase(objet)"));
+    assertEquals("", eval("f:LowerCase(@absent)"));
+    assertEquals("false", eval("f:StringEquals(objet, compte)"));
+    assertEquals("true", eval("f:ends-with(objet, 'yer')"));
+    assertEquals("true", eval("f:InList(objet, 'a', 'Loyer')"));
+    assertEquals("false", eval("f:InList(@absent, 'a', 'b')"));
+    assertEquals("false", eval("f:InList('a', @absent)"));
+    assertEquals("false", eval("f:DateAfter(@absent, '2026-01-31')"));
   }
 
   @Test
