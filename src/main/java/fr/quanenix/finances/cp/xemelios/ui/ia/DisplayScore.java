@@ -105,7 +105,7 @@ public class DisplayScore extends
 			p.firstRotation();
 			// Coordinates are in pixels, 15 per cell, so a piece 3 cells wide in a 150-pixel panel
 			// starts at x = (150 - 45) / 2 = 52.
-			p.reset((getSize().width - p.getWidth() * 15) / 2, 155);
+			p.reset((getSize().width - p.getWidth() * Piece.SQUARE_SIZE) / 2, 155);
 			p.display(offscreenG);
 		}
 

@@ -34,7 +34,7 @@ public class Grille extends JComponent
 	public static final int DIRECTION_UP = -1;
 	public static final int DIRECTION_DOWN = 1;
 
-	private volatile Thread m_Grille;
+	private volatile Thread gameThread;
 	private Color grids[][];
 	private Color backColor;
 	private Piece pieces[];
@@ -166,7 +166,7 @@ public class Grille extends JComponent
 		else
 			posY = gridHeight - currentPiece.getHeight();
 		// Piece coordinates are pixels, 15 per cell.
-		currentPiece.reset(posX * 15, posY * 15);
+		currentPiece.reset(posX * Piece.SQUARE_SIZE, posY * Piece.SQUARE_SIZE);
 	}
 
 	/**
@@ -257,7 +257,7 @@ public class Grille extends JComponent
 	 * 15 pixels per cell, so a 10x20 grid gives 150x300.
 	 */
 	public Dimension getPreferredSize() {
-		return new Dimension(15 * gridWidth, 15 * gridHeight);
+		return new Dimension(Piece.SQUARE_SIZE * gridWidth, Piece.SQUARE_SIZE * gridHeight);
 	}
 
 	public void restartGame() {
@@ -280,20 +280,20 @@ public class Grille extends JComponent
 	// Lancer le composant
 	public void start() {
 		// Only one game thread exists. Calling start again while it runs does nothing.
-		if (m_Grille == null) {
-			m_Grille = new Thread(this);
+		if (gameThread == null) {
+			gameThread = new Thread(this);
 			finished = false;
-			m_Grille.start();
+			gameThread.start();
 		}
 	}
 
 	// Arrêter le composant
 	public void stop() {
-		if (m_Grille != null) {
+		if (gameThread != null) {
 			// The thread sees the flag and leaves its loop after its current sleep, even if start
 			// has begun another one meanwhile.
 			finished = true;
-			m_Grille = null;
+			gameThread = null;
 		}
 	}
 
@@ -321,7 +321,7 @@ public class Grille extends JComponent
 		for (int i = 0; i < gridHeight; i++) {
 			for (int j = 0; j < gridWidth; j++) {
 				offscreenG.setColor(c);
-				offscreenG.fill3DRect(j * 15, i * 15, 15, 15, true);
+				offscreenG.fill3DRect(j * Piece.SQUARE_SIZE, i * Piece.SQUARE_SIZE, Piece.SQUARE_SIZE, Piece.SQUARE_SIZE, true);
 			}
 		}
 
@@ -348,13 +348,13 @@ public class Grille extends JComponent
 		// backImg keeps the empty grid tiles. offscreenImg is rebuilt from it on a full repaint;
 		// otherwise only the moving piece is erased with the background colour and redrawn.
 		if (offscreenImg == null) {
-			offscreenImg = createImage(gridWidth * 15, gridHeight * 15);
-			backImg = createImage(gridWidth * 15, gridHeight * 15);
+			offscreenImg = createImage(gridWidth * Piece.SQUARE_SIZE, gridHeight * Piece.SQUARE_SIZE);
+			backImg = createImage(gridWidth * Piece.SQUARE_SIZE, gridHeight * Piece.SQUARE_SIZE);
 			offscreenG = backImg.getGraphics();
 			offscreenG.setColor(backColor);
 			for (int i = 0; i < gridHeight; i++) {
 				for (int j = 0; j < gridWidth; j++) {
-					offscreenG.fill3DRect(j * 15, i * 15, 15, 15, true);
+					offscreenG.fill3DRect(j * Piece.SQUARE_SIZE, i * Piece.SQUARE_SIZE, Piece.SQUARE_SIZE, Piece.SQUARE_SIZE, true);
 				}
 			}
 			offscreenG = offscreenImg.getGraphics();
@@ -369,7 +369,7 @@ public class Grille extends JComponent
 					for (int j = 0; j < gridWidth; j++) {
 						if (grids[i][j] != null) {
 							offscreenG.setColor(grids[i][j]);
-							offscreenG.fill3DRect(j * 15, i * 15, 15, 15, true);
+							offscreenG.fill3DRect(j * Piece.SQUARE_SIZE, i * Piece.SQUARE_SIZE, Piece.SQUARE_SIZE, Piece.SQUARE_SIZE, true);
 						}
 					}
 				}
@@ -452,7 +452,7 @@ public class Grille extends JComponent
 	}
 
 	public void run() {
-		while (!finished && m_Grille == Thread.currentThread()) {
+		while (!finished && gameThread == Thread.currentThread()) {
 			if (!gameOverPainted) {
 				repaint();
 				// The key handler moves the same piece, so each tick holds the lock.
@@ -499,7 +499,7 @@ public class Grille extends JComponent
 	public synchronized void keyPressed(KeyEvent e) {
 
 		int key = e.getKeyCode();
-		if ((key == 112) || (key == KeyEvent.VK_P)) { // pause
+		if ((key == KeyEvent.VK_F1) || (key == KeyEvent.VK_P)) { // pause
 			gameRunning = !gameRunning;
 		} else {
 			if (gameRunning) {
@@ -532,7 +532,7 @@ public class Grille extends JComponent
 						}
 						break;
 					case KeyEvent.VK_I :
-					case 105 :
+					case KeyEvent.VK_NUMPAD9 :
 						// inverser les grilles
 						reverseGame();
 						// After the rows are flipped, the piece restarts from the new spawn edge.

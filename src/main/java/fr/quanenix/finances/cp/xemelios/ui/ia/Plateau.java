@@ -78,7 +78,7 @@ public class Plateau extends JFrame {
       }
     });
     jPanelJeu.setLayout(new GridLayout(10,10));
-    jPanelJeu.setMaximumSize(new Dimension(300, 2147483647));
+    jPanelJeu.setMaximumSize(new Dimension(300, Integer.MAX_VALUE));
     jPanelJeu.setMinimumSize(new Dimension(300, 100));
     jPanelJeu.setPreferredSize(new Dimension(300, 300));
     pbOrdi=new JButton("Ordinateur");
