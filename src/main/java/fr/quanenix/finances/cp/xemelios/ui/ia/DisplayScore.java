@@ -1,6 +1,7 @@
 package fr.quanenix.finances.cp.xemelios.ui.ia;
 
 import fr.quanenix.finances.cp.utils.ui.IhmFactory;
+import fr.quanenix.finances.cp.xemelios.ui.ImageResources;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -90,7 +91,7 @@ public class DisplayScore extends
 		if (laGrille.gameFinished) {
 			ImageIcon ii = IhmFactory.newInstance()
 					.getIconFromResource(
-							"fr/quanenix/finances/cp/xemelios/ui/resources/logo_editeur.jpg");
+							ImageResources.EDITEUR);
 			offscreenG
 					.drawImage(ii.getImage(),
 							(getWidth() - ii.getIconWidth()) / 2, getHeight()

@@ -1,6 +1,7 @@
 package fr.quanenix.finances.cp.xemelios.ui.ia;
 
 import fr.quanenix.finances.cp.utils.ui.IhmFactory;
+import fr.quanenix.finances.cp.xemelios.ui.ImageResources;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -35,8 +36,8 @@ public class Plateau extends JFrame {
   /**
    * The marks are compared in Joueur and in termine, which treats "X" as the human.
    */
-  Joueur joueur=new Joueur("X",iF.getIconFromResource("fr/quanenix/finances/cp/xemelios/ui/resources/iconX.png"));
-  Joueur ordi=new Joueur("O",iF.getIconFromResource("fr/quanenix/finances/cp/xemelios/ui/resources/iconO.png"));
+  Joueur joueur=new Joueur("X",iF.getIconFromResource(ImageResources.ICON_X));
+  Joueur ordi=new Joueur("O",iF.getIconFromResource(ImageResources.ICON_O));
 
   /**Construct the frame*/
   public Plateau() {

@@ -1,6 +1,7 @@
 package fr.quanenix.finances.cp.xemelios.ui.importDialog;
 
 import fr.quanenix.finances.cp.utils.ui.IhmFactory;
+import fr.quanenix.finances.cp.xemelios.ui.ImageResources;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -103,22 +104,22 @@ public class ImportDialog
 
             IhmFactory ihmFactory = IhmFactory.newInstance();
             boutonExpandAll = new JButton(ihmFactory
-                .getIconFromResource("fr/quanenix/finances/cp/xemelios/ui/resources/expandAll.png"));
+                .getIconFromResource(ImageResources.EXPAND_ALL));
             boutonExpandAll.setToolTipText("Déplier l'arborescence");
             boutonExpandAll.addActionListener(this);
             toolbar.add(boutonExpandAll);
             boutonCollapseAll = new JButton(ihmFactory
-                .getIconFromResource("fr/quanenix/finances/cp/xemelios/ui/resources/collapseAll.png"));
+                .getIconFromResource(ImageResources.COLLAPSE_ALL));
             boutonCollapseAll.setToolTipText("Replier l'arborescence");
             boutonCollapseAll.addActionListener(this);
             toolbar.add(boutonCollapseAll);
             boutonSelectAll = new JButton(ihmFactory
-                .getIconFromResource("fr/quanenix/finances/cp/xemelios/ui/resources/selectAll.png"));
+                .getIconFromResource(ImageResources.SELECT_ALL));
             boutonSelectAll.setToolTipText("Tout sélectionner");
             boutonSelectAll.addActionListener(this);
             toolbar.add(boutonSelectAll);
             boutonSelectNone = new JButton(ihmFactory
-                .getIconFromResource("fr/quanenix/finances/cp/xemelios/ui/resources/selectNone.png"));
+                .getIconFromResource(ImageResources.SELECT_NONE));
             boutonSelectNone.setToolTipText("Tout désélectionner");
             boutonSelectNone.addActionListener(this);
             toolbar.add(boutonSelectNone);
