@@ -284,9 +284,9 @@ public class IhmFactory {
 		
 		// The reader is chosen from the file suffix, so a resource without a known image suffix
 		// yields null without opening the stream.
-		Iterator it = ImageIO.getImageReadersBySuffix(StringUtilities.getFileNameSuffix(resName));
+		Iterator<ImageReader> it = ImageIO.getImageReadersBySuffix(StringUtilities.getFileNameSuffix(resName));
 		if (it.hasNext()) {
-			ImageReader ir = (ImageReader) it.next();
+			ImageReader ir = it.next();
 			// The resource path is resolved by the class loader, so it has no leading slash and is
 			// relative to the classpath root.
 			InputStream resStream = IhmFactory.class.getClassLoader().getResourceAsStream(resName);

@@ -36,7 +36,6 @@ public class RamViewer extends JComponent {
 		final int width = getSize().width;
 		final int height = getSize().height;
 		
-		Graphics offG = g;
 		if (g == null) return;
 		
 		long freeRam = Runtime.getRuntime().freeMemory();
@@ -48,26 +47,26 @@ public class RamViewer extends JComponent {
 		int totalWidth = width - freeWidth;
 								
 		// Requires a parent; painting before the component is added throws NullPointerException.
-		offG.setColor(getParent().getBackground());
-		offG.fillRect(0, 0, width, height);
+		g.setColor(getParent().getBackground());
+		g.fillRect(0, 0, width, height);
 		// used RAM
-		offG.setColor(new Color(0xCC0000));
-		offG.fillRect(0, 0, totalWidth, height);
+		g.setColor(new Color(0xCC0000));
+		g.fillRect(0, 0, totalWidth, height);
 		// free RAM
-		offG.setColor(new Color(0x00CC00));
-		offG.fillRect(totalWidth, 0, freeWidth, height);
+		g.setColor(new Color(0x00CC00));
+		g.fillRect(totalWidth, 0, freeWidth, height);
 		// text
 		Font f = new Font("Arial", Font.BOLD, 12);
 		FontMetrics fm = getFontMetrics(f);
-		offG.setFont(f);		
+		g.setFont(f);		
 		
 		DecimalFormat df = new DecimalFormat("0.0' MB'");
 		String s = df.format((totalRam-freeRam)/1024.0/1024.0) + " / " + df.format(totalRam/1024.0/1024.0);
-		offG.setColor(Color.WHITE);
+		g.setColor(Color.WHITE);
 		// Text is centred horizontally with its baseline at 80% of the height.
-		offG.drawString(s, (width-fm.stringWidth(s))/2, (int)(height*.8));
-		offG.setColor(Color.BLACK);
-		offG.drawRect(0, 0, width-1, height-1);
+		g.drawString(s, (width-fm.stringWidth(s))/2, (int)(height*.8));
+		g.setColor(Color.BLACK);
+		g.drawRect(0, 0, width-1, height-1);
 	}
 		
 	protected class Runner extends Thread {

@@ -229,8 +229,7 @@ public class WindowMenu extends JMenu {
     if (frames.length == 0) {
       return;
     }
-    final Rectangle dBounds = desktopPane.getBounds();
-    tile(frames, dBounds);
+    tile(frames, desktopPane.getBounds());
   }
   public static void tile(JDesktopPane desktopPane) {
     JInternalFrame[] frames = desktopPane.getAllFrames();
@@ -238,8 +237,7 @@ public class WindowMenu extends JMenu {
     if (frames.length == 0) {
       return;
     }
-    final Rectangle dBounds = desktopPane.getBounds();
-    tile(frames, dBounds);
+    tile(frames, desktopPane.getBounds());
   }
   private static void tile(JInternalFrame[] frames, Rectangle dBounds) {
     // cols = floor(sqrt(n)), rows = ceil(n / cols), and lastRow counts the frames in the bottom
@@ -247,7 +245,7 @@ public class WindowMenu extends JMenu {
     // and the first four form a 2x2 grid. With 4 frames lastRow equals cols and every row uses the
     // grid.
     int cols = (int) Math.sqrt(frames.length);
-    int rows = (int) Math.ceil(((double) frames.length) / ((double) cols));
+    int rows = (int) Math.ceil(((double) frames.length) / cols);
     int lastRow = frames.length - cols * (rows - 1);
     int w, h;
     if (lastRow == 0) {

@@ -71,8 +71,7 @@ public class FuncDateAfter implements XPathFunction {
         return Boolean.FALSE;
       }
       // after() is strict, so two equal dates give false.
-      Boolean result = new Boolean(dDate1.after(dDate2));
-      return result;
+      return new Boolean(dDate1.after(dDate2));
     }
     return Boolean.FALSE;
   }

@@ -231,11 +231,11 @@ public class ImportDialog
         // no children.
         MyTreeNode racine = splitPath(racineDir, racineDir);
 
-        Iterator iter = FileUtils.iterateFiles(rootDir, extensions, true);
+        Iterator<File> iter = FileUtils.iterateFiles(rootDir, extensions, true);
         File fichier;
         ImportFile fichierImport = null;
         while (iter.hasNext()) {
-            fichier = (File) iter.next();
+            fichier = iter.next();
             fichierImport = new ImportFile(fichier);
             // Example: rootDir /data and file /data/a/b.xml give the chain data, a, b.xml.
             // addSorted grafts it under the existing data node and reuses a if a is already

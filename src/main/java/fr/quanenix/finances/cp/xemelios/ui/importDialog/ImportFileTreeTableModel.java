@@ -112,8 +112,7 @@ public class ImportFileTreeTableModel extends DefaultTreeTableModel
                     case A_IMPORTER:
                         // Expects a Boolean, which the editor for a Boolean column supplies.
                         valeur = ((Boolean) value).booleanValue();
-                        ((ImportFile) defNode.getUserObject())
-                            .setToBeImported(valeur);
+                        fichier.setToBeImported(valeur);
                         // Only checking propagates upward, so an ancestor directory stays checked
                         // after one of its files is unchecked.
                         if (valeur) {
@@ -158,10 +157,8 @@ public class ImportFileTreeTableModel extends DefaultTreeTableModel
         if (node.getChildCount() > 0) {
             Enumeration enumerator = node.children();
             DefaultMutableTreeNode child;
-            DefaultMutableTreeNode currentNode;
             while (enumerator.hasMoreElements()) {
-                currentNode = (DefaultMutableTreeNode) enumerator.nextElement();
-                child = currentNode;
+                child = (DefaultMutableTreeNode) enumerator.nextElement();
                 propagateCheckValueBelow(value, child);
             }
         }
