@@ -44,17 +44,17 @@ public class RamViewer extends JComponent {
 		// Free share scaled to pixels, e.g. width 100, 64 MB free of 256 MB total gives 25 free
 		// and 75 used pixels.
 		int freeWidth = (int)(width * freeRam / totalRam);
-		int totalWidth = width - freeWidth;
+		int usedWidth = width - freeWidth;
 								
 		// Requires a parent; painting before the component is added throws NullPointerException.
 		g.setColor(getParent().getBackground());
 		g.fillRect(0, 0, width, height);
 		// used RAM
 		g.setColor(new Color(0xCC0000));
-		g.fillRect(0, 0, totalWidth, height);
+		g.fillRect(0, 0, usedWidth, height);
 		// free RAM
 		g.setColor(new Color(0x00CC00));
-		g.fillRect(totalWidth, 0, freeWidth, height);
+		g.fillRect(usedWidth, 0, freeWidth, height);
 		// text
 		Font f = new Font("Arial", Font.BOLD, 12);
 		FontMetrics fm = getFontMetrics(f);

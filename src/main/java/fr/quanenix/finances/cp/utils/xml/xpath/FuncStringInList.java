@@ -27,7 +27,7 @@ public class FuncStringInList implements XPathFunction {
 
     Object objString1 = args.get(0);
     String string1 = null;
-    String[] atring = null;
+    String[] candidates = null;
 
     if (objString1 instanceof NodeList) {
       NodeList nodes = (NodeList) objString1;
@@ -37,7 +37,7 @@ public class FuncStringInList implements XPathFunction {
     }
 
     // Index 0 holds the value being searched for, so the candidates start at index 1.
-    atring = new String[args.size() - 1];
+    candidates = new String[args.size() - 1];
     for (int i = 0; i < (args.size() - 1); i++) {
 
       String current = null;
@@ -50,12 +50,12 @@ public class FuncStringInList implements XPathFunction {
         current = (String) objCurrent;
       }
 
-      atring[i] = current;
+      candidates[i] = current;
     }
     // binarySearch needs a sorted array, so the sort must come first. For example, InList("b",
     // "c", "a", "b") sorts the candidates to [a, b, c], finds "b" at index 1 and returns true.
-    Arrays.sort(atring);
-    int result = Arrays.binarySearch(atring, string1);
+    Arrays.sort(candidates);
+    int result = Arrays.binarySearch(candidates, string1);
 
     if (result >= 0) {
       return Boolean.TRUE;

@@ -11,7 +11,7 @@ import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 
 /**
- * Boite de dialogue de configuration de x√©melios.
+ * Boite de dialogue de configuration de xémelios.
  */
 public class DlgSystemConfiguration extends JDialog
 {

@@ -41,7 +41,7 @@ public class PnlProxy extends javax.swing.JPanel implements ParamSaver {
      */
     private void initValues()
     {
-        // lecture des propri√©t√©s
+        // lecture des propriétés
         String proxyServer = System.getProperty("xemelios.proxy.server");
         String proxyPort = System.getProperty("xemelios.proxy.port");
         String proxyUser = System.getProperty("xemelios.proxy.user");
@@ -393,7 +393,7 @@ public class PnlProxy extends javax.swing.JPanel implements ParamSaver {
                 try (java.io.InputStream in = new java.io.FileInputStream(xemPropsFile)) {
                     xemProps.load(in);
                 }
-                // enregistrement des propri√©t√©s
+                // enregistrement des propriétés
                 String proxyHost = null;
                 String proxyPort = null;
                 String proxyUser = null;
